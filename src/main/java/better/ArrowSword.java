@@ -68,7 +68,7 @@ public class ArrowSword implements Listener {
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event) {
 		ItemStack istack = event.getItem();
-		if (istack == null) {
+		if (istack == null || !istack.getItemMeta().hasLore()) {
 			return;
 		}
 
@@ -109,7 +109,7 @@ public class ArrowSword implements Listener {
 		}
 		// Wenn Item Pfeilschwert ist
 		if (event.getItem().getItemMeta().getLore().get(0).contains("§6ArrowGun")) {
-			if (event.getClickedBlock().getType() == Material.REDSTONE_BLOCK) {
+			if (event.getClickedBlock() != null && event.getClickedBlock().getType() == Material.REDSTONE_BLOCK) {
 				// The click is cancelled, the redstone block is turned to air and durability is
 				// reset to 0. The block is used up as the repair cost.
 				event.setCancelled(true);

@@ -68,13 +68,13 @@ public class AutoJump implements Listener, CommandExecutor {
 		{
 			if (p.getLocation().add(0, 0.1, -0.38).getBlock().getType() != Material.AIR
 					&& p.getLocation().add(0, 1, -0.38).getBlock().getType() == Material.AIR) {
-				p.teleport(p.getLocation().add(0, 1, 0.1));// den schritt hoch (nicht springen)
+				p.teleport(p.getLocation().add(0, 1, -0.1));// den schritt hoch (nicht springen)
 			}
 		} else if (yaw <= 135 && yaw >= 45) // west
 		{
 			if (p.getLocation().add(-0.38, 0.1, 0).getBlock().getType() != Material.AIR
 					&& p.getLocation().add(-0.38, 1, 0).getBlock().getType() == Material.AIR) {
-				p.teleport(p.getLocation().add(0.1, 1, 0));// den schritt hoch (nicht springen)
+				p.teleport(p.getLocation().add(-0.1, 1, 0));// den schritt hoch (nicht springen)
 			}
 		}
 	}
@@ -94,8 +94,6 @@ public class AutoJump implements Listener, CommandExecutor {
 			playerswithaj.add(p.getName());
 			p.sendMessage("§1[BetterCraft] §2AutoJump aktiviert");
 		}
-		// When onCommand returns false, Bukkit also sends the command's usage text after the
-		// toggle message.
-		return false;
+		return true;
 	}
 }

@@ -53,7 +53,7 @@ public class SnowSword implements Listener {
 
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event) {
-		if (event.getItem() == null) {
+		if (event.getItem() == null || !event.getItem().getItemMeta().hasLore()) {
 			return;
 		}
 		ItemStack istack = event.getItem();
@@ -77,7 +77,7 @@ public class SnowSword implements Listener {
 		}
 		// Wenn Item Snowsword ist
 		if (event.getItem().getItemMeta().getLore().get(0).contains("§6SnowGun")) {
-			if (event.getClickedBlock().getType() == Material.REDSTONE_BLOCK) {
+			if (event.getClickedBlock() != null && event.getClickedBlock().getType() == Material.REDSTONE_BLOCK) {
 				// The click is cancelled, the block is turned to air and durability is reset to 0,
 				// so the redstone block pays for the repair.
 				event.setCancelled(true);

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit 1.8 API.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+
+	private String header;
+
+	public FileConfigurationOptions header(String header) {
+		this.header = header;
+		return this;
+	}
+
+	public String header() {
+		return header;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit 1.8 API.
+package org.bukkit.entity;
+
+public interface Item extends Entity {
+
+	void setPickupDelay(int delay);
+}
