@@ -88,7 +88,7 @@ public class ArrowSword implements Listener {
 						Cooldown.add(p.getUniqueId());
 
 						// Verschieße einen Pfeil
-						Arrow ar = (Arrow) p.launchProjectile(Arrow.class,
+						Arrow ar = p.launchProjectile(Arrow.class,
 								p.getLocation().getDirection().normalize().multiply(1.5));
 						ar.setShooter(p);
 						

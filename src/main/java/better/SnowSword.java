@@ -67,7 +67,7 @@ public class SnowSword implements Listener {
 					final Player p = event.getPlayer();
 
 					// Verschieße einen Schneeball
-					Snowball sn = (Snowball) p.launchProjectile(Snowball.class,
+					Snowball sn = p.launchProjectile(Snowball.class,
 							p.getLocation().getDirection().normalize());
 					sn.setShooter(p);
 
