@@ -63,19 +63,19 @@ public class TConstructTools implements Listener {
         r.setIngredient('D', Material.DIAMOND_PICKAXE);
         plugin.getServer().addRecipe(r);
 
-        ItemStack _result = new ItemStack(Material.DIAMOND_SPADE);
-        ItemMeta _imeta = _result.getItemMeta();
-        ArrayList<String> _lores = new ArrayList<>();
-        _lores.add("§6Excavation I");
-        _imeta.setLore(_lores);
-        _result.setItemMeta(_imeta);
-        ShapedRecipe _r = new ShapedRecipe(_result);
-        _r.shape("ACA", "CDC", "ABA");
-        _r.setIngredient('A', Material.DIAMOND);
-        _r.setIngredient('B', Material.ANVIL);
-        _r.setIngredient('C', Material.STONE);
-        _r.setIngredient('D', Material.DIAMOND_SPADE);
-        plugin.getServer().addRecipe(_r);
+        ItemStack result2 = new ItemStack(Material.DIAMOND_SPADE);
+        ItemMeta imeta2 = result2.getItemMeta();
+        ArrayList<String> lores2 = new ArrayList<>();
+        lores2.add("§6Excavation I");
+        imeta2.setLore(lores2);
+        result2.setItemMeta(imeta2);
+        ShapedRecipe r2 = new ShapedRecipe(result2);
+        r2.shape("ACA", "CDC", "ABA");
+        r2.setIngredient('A', Material.DIAMOND);
+        r2.setIngredient('B', Material.ANVIL);
+        r2.setIngredient('C', Material.STONE);
+        r2.setIngredient('D', Material.DIAMOND_SPADE);
+        plugin.getServer().addRecipe(r2);
 
     }
 
