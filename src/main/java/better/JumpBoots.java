@@ -11,6 +11,7 @@ import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
@@ -66,8 +67,8 @@ public class JumpBoots implements Listener {
 	// task id per player, and how often the player loaded his boots per sneak
 	HashMap<Player, Integer> schedulers = new HashMap<Player, Integer>();
 	/**
-	 * Maps are keyed by the Player object. Each sneak start overwrites the entries, and nothing
-	 * here removes them.
+	 * Maps are keyed by the Player object. Each sneak start overwrites the entries, a toggle removes
+	 * the task and a quit removes both.
 	 */
 	HashMap<Player, Integer> loaded = new HashMap<Player, Integer>();
 
@@ -80,8 +81,14 @@ public class JumpBoots implements Listener {
 	@EventHandler
 	public void onPlayerSneak(PlayerToggleSneakEvent event) {
 		final Player p = event.getPlayer();
+		// Any toggle stops a charge still running, even one whose boots came off before the release,
+		// and a release launches only when it stopped a charge.
+		final Integer task = schedulers.remove(p);
+		if (task != null) {
+			Bukkit.getScheduler().cancelTask(task);
+		}
 
-		if (p.getInventory().getBoots() == null) {
+		if (p.getInventory().getBoots() == null || !p.getInventory().getBoots().getItemMeta().hasLore()) {
 			return;
 		}
 
@@ -100,9 +107,7 @@ public class JumpBoots implements Listener {
 						p.playSound(p.getLocation(), Sound.NOTE_PIANO, 1, 0.1F + (loaded.get(p) / 10F));
 					}
 				}, 5, 5));
-			} else {
-				// get the task saved in hashmap and stop it
-				Bukkit.getScheduler().cancelTask(schedulers.get(p));
+			} else if (task != null) {
 				p.playSound(p.getLocation(), Sound.NOTE_PIANO, 1, 0.1F + (loaded.get(p) / 10F));
 				// launch by angle
 				p.setVelocity(p.getLocation().getDirection().multiply(loaded.get(p) / 10F).setY(loaded.get(p) / 10F));
@@ -123,9 +128,7 @@ public class JumpBoots implements Listener {
 						p.playSound(p.getLocation(), Sound.NOTE_PIANO, 1, 0.1F + (loaded.get(p) / 10F));
 					}
 				}, 5, 5));
-			} else {
-				// get the task saved in hashmap and stop it
-				Bukkit.getScheduler().cancelTask(schedulers.get(p));
+			} else if (task != null) {
 				p.playSound(p.getLocation(), Sound.NOTE_PIANO, 1, 0.1F + (loaded.get(p) / 5F));
 				// launch by angle
 				p.setVelocity(p.getLocation().getDirection().multiply(loaded.get(p) / 5F).setY(loaded.get(p) / 5F));
@@ -133,5 +136,17 @@ public class JumpBoots implements Listener {
 			}
 		}
 
+	}
+
+	/**
+	 * A player who leaves while charging stops the charge.
+	 */
+	@EventHandler
+	public void onPlayerQuit(PlayerQuitEvent event) {
+		Integer task = schedulers.remove(event.getPlayer());
+		if (task != null) {
+			Bukkit.getScheduler().cancelTask(task);
+		}
+		loaded.remove(event.getPlayer());
 	}
 }

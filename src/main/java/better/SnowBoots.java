@@ -55,7 +55,7 @@ public class SnowBoots implements Listener {
 
 		final Player p = event.getPlayer();
 
-		if (p.getInventory().getBoots() == null) {
+		if (p.getInventory().getBoots() == null || !p.getInventory().getBoots().getItemMeta().hasLore()) {
 			return;
 		}
 
@@ -63,7 +63,7 @@ public class SnowBoots implements Listener {
 		if (p.getInventory().getBoots().getItemMeta().getLore().get(0).contains("§6Icy")) {
 			// This is the block one below the player's position, the one being stood on.
 			final Block b = p.getLocation().add(0, -1, 0).getBlock();
-			if (b.getType() == Material.WATER) {
+			if (b.getType() == Material.WATER || b.getType() == Material.STATIONARY_WATER) {
 				b.setType(Material.ICE);
 			} else if (b.getType() != Material.AIR && b.getType() != Material.SNOW && b.getType() != Material.LONG_GRASS
 					&& b.getType() != Material.DEAD_BUSH && b.getType() != Material.RED_ROSE

@@ -66,7 +66,7 @@ public class SprintBoots implements Listener {
 
 		final Player p = event.getPlayer();
 
-		if (p.getInventory().getBoots() == null) {
+		if (p.getInventory().getBoots() == null || !p.getInventory().getBoots().getItemMeta().hasLore()) {
 			return;
 		}
 

@@ -14,6 +14,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -79,7 +80,8 @@ public class TConstructTools implements Listener {
 
     }
 
-    @EventHandler
+    // A break that another plug-in or a protection cancelled widens to nothing.
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreakEvent(BlockBreakEvent event) {
 
         Player p = event.getPlayer();
@@ -160,6 +162,14 @@ public class TConstructTools implements Listener {
                 }
             }
         }
+    }
+
+    /**
+     * A player who leaves drops his entry, so the map keeps no Player objects.
+     */
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent event) {
+        BlockFaceTouchedLastWithHammer.remove(event.getPlayer());
     }
 
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,9 @@ import java.util.List;
 import main.MainClassTest;
 
 import org.bukkit.Material;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -141,6 +146,13 @@ class FeaturesTest {
 		run("Steve wear CHAINMAIL_BOOTS §6Kangaroo II", "Steve sneak", "tick 15", "Steve unsneak");
 		assertEquals("0.00 0.60 0.60", steve.velocity.toString());
 		assertEquals(1, steve.getInventory().getBoots().getDurability());
+
+		// plain boots do nothing, and a charge stops when its boots come off or its player leaves
+		run("Steve wear CHAINMAIL_BOOTS", "Steve sneak", "Steve unsneak", "Steve wear CHAINMAIL_BOOTS §6Kangaroo I", "Steve sneak",
+				"Steve wear CHAINMAIL_BOOTS", "Steve unsneak", "Alex wear CHAINMAIL_BOOTS §6Kangaroo I", "Alex sneak", "Alex quit");
+		assertFalse(output().contains("Exception"));
+		run("tick 20");
+		assertEquals("", output());
 	}
 
 	@Test
@@ -150,6 +162,8 @@ class FeaturesTest {
 		run("Steve wear CHAINMAIL_BOOTS §6Ocelot II", "Steve move 2 64 2");
 		assertEquals("potion Steve removed SPEED\npotion Steve added SPEED amplifier 2 for 60 ticks ambient\n", output());
 		run("Steve wear CHAINMAIL_BOOTS §6Ocelot III", "Steve move 3 64 3");
+		assertEquals("", output());
+		run("Steve wear CHAINMAIL_BOOTS", "Steve move 4 64 4");
 		assertEquals("", output());
 	}
 
@@ -163,6 +177,8 @@ class FeaturesTest {
 		output();
 		run("Steve move 6.5 64 0.5");
 		assertEquals("", output());
+		run("block 6 63 0 STATIONARY_WATER", "Steve move 8.5 64 0.5");
+		assertEquals(Material.ICE, server.getBlockAt(6, 63, 0).getType());
 	}
 
 	/** Breaks the block at x 60 0 after a left click on face, unless it is null, and lists the air around it. */
@@ -184,8 +200,15 @@ class FeaturesTest {
 		return air;
 	}
 
+	public static class Protection implements Listener {
+		@EventHandler
+		public void protect(BlockBreakEvent event) {
+			event.setCancelled(true);
+		}
+	}
+
 	@Test
-	void excavationToolsBreakThePlaneFacingTheClickedSide() {
+	void excavationToolsBreakThePlaneFacingTheClickedSide(@TempDir Path folder) throws Exception {
 		run("Steve hold DIAMOND_PICKAXE §6Excavation I");
 		List<int[]> air = excavate("Steve", 0, "EAST");
 		assertEquals(9, air.size());
@@ -204,6 +227,13 @@ class FeaturesTest {
 		air = excavate("Steve", 40, "WEST");
 		assertEquals(9, air.size());
 		assertTrue(air.stream().allMatch(offset -> offset[0] == 0));
+
+		// a protection that a plug-in loaded earlier runs cancels the break, and nothing breaks
+		server = new StandInServer(folder.resolve("guarded").toFile(), new PrintStream(new ByteArrayOutputStream()));
+		server.registerEvents(new Protection(), null);
+		server.load(getClass().getClassLoader());
+		run("Steve hold DIAMOND_PICKAXE §6Excavation I");
+		assertEquals(0, excavate("Steve", 50, "EAST").size());
 	}
 
 	@Test

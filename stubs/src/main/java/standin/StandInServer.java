@@ -42,6 +42,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
@@ -177,6 +178,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
 			Action action = Action.valueOf(words[1].toUpperCase(Locale.ROOT) + (block == null ? "_CLICK_AIR" : "_CLICK_BLOCK"));
 			callEvent(new PlayerInteractEvent(player, action, player.hand.getType() == Material.AIR ? null : player.hand, block,
 					block == null ? null : BlockFace.valueOf(words[5])));
+		} else if (words[1].equals("quit")) {
+			players.remove(player.getName());
+			callEvent(new PlayerQuitEvent(player));
 		} else if (words[1].equals("break")) {
 			BlockBreakEvent event = new BlockBreakEvent(getBlockAt(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])), player);
 			callEvent(event);
@@ -234,9 +238,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
 		}
 	}
 
-	/** Calls the event's handlers in the order they were registered. */
+	/** Calls the event's handlers in the order they were registered, but not those that ignore it once cancelled. */
 	private void callEvent(Event event) {
 		for (SimpleEntry<Listener, Method> handler : handlers) {
+			if (handler.getValue().getAnnotation(EventHandler.class).ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled()) {
+				continue;
+			}
 			if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
 				try {
 					handler.getValue().invoke(handler.getKey(), event);
